@@ -73,6 +73,10 @@ public class ComboBox extends LinearLayout
 		{
 			_button.setEnabled(false);
 		}
+		else
+		{
+			_button.setEnabled(true);
+		}
 	}
 
 	public void setText(String strText)

@@ -45,10 +45,12 @@ public class ComboBoxTest
     }
 
     @Test
-    public void noSuggestionsDisableTheArrow()
+    public void noSuggestionsDisableTheArrowUntilSomeAreSet()
     {
         comboBox.setSuggestionSource(activity, new String[0]);
         assertFalse(arrow.isEnabled());
+        comboBox.setSuggestionSource(activity, new String[] { "ann@example.com" });
+        assertTrue(arrow.isEnabled());
     }
 
     @Test
