@@ -21,9 +21,9 @@ class PlasmaInAppBilling implements PlasmaListener
 		String stPrice="";
 		
 		if  (itemInfo.getCurrencyUnitHasPenny())
-			stPrice = String.format("%.2f", (double)itemInfo.getItemPrice());
+			stPrice = String.format("%.2f", itemInfo.getItemPrice());
 		else 
-			stPrice = String.format("%.0f", (double)itemInfo.getItemPrice());
+			stPrice = String.format("%.0f", itemInfo.getItemPrice());
 		
 		StringBuffer priceStrBuf = new StringBuffer();	
 				

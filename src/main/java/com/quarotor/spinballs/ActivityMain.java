@@ -59,7 +59,7 @@ public class ActivityMain extends LoaderActivity
         {
             if (m_Activity.m_viewSplashscreen != null)
             {
-                ((ViewGroup)((ViewGroup)m_Activity.m_viewSplashscreen.getParent())).removeView(m_Activity.m_viewSplashscreen);
+                ((ViewGroup)m_Activity.m_viewSplashscreen.getParent()).removeView(m_Activity.m_viewSplashscreen);
             }
         }
         catch (Exception ex)
@@ -210,7 +210,7 @@ public class ActivityMain extends LoaderActivity
             m_viewSplashscreen = new ImageView(m_Activity);
             m_viewSplashscreen.setScaleType(ImageView.ScaleType.CENTER_CROP);
             m_viewSplashscreen.setVisibility(View.VISIBLE);
-            Drawable drawable = (ActivityMain.this).getResources().getDrawable(R.drawable.splashscreen);
+            Drawable drawable = ActivityMain.this.getResources().getDrawable(R.drawable.splashscreen);
             drawable.setDither(true);
             drawable.setFilterBitmap(true);
             m_viewSplashscreen.setImageDrawable(drawable);
