@@ -103,8 +103,7 @@ class PlasmaInAppBilling implements PlasmaListener
 			
 			/* Failed for some reason */							
 			default:
-				String message = "Failed list item: " + resultCode;
-				Log.e( TAG, message );
+				Log.e( TAG, "Failed list item: " + resultCode );
 				break;
 		}
 		Log.i(TAG,  "Got price info with price " + price);
@@ -126,8 +125,7 @@ class PlasmaInAppBilling implements PlasmaListener
 				break;
 			default:
 				result = 3; // failed to buy				
-				String message = "Failed to buy item code: " + resultCode;
-				Log.e( TAG, message );			
+				Log.e( TAG, "Failed to buy item code: " + resultCode );
 				break;
 		}
 		HandleInAppBillingBuyCallback(result);
