@@ -71,7 +71,7 @@ public class ActivityMain extends LoaderActivity
 
     public boolean apiVersionIsMinFroyo()
     {
-        return Build.VERSION.SDK_INT >= 8;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }
 
     /**

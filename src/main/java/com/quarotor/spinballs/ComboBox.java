@@ -32,7 +32,7 @@ public class ComboBox extends LinearLayout
 		_text.setId(34545);
 		_text.setSingleLine();
 		_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-		_text.setRawInputType(32);
+		_text.setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		this.addView(_text, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
 
 		_button = new ImageButton(context);
