@@ -41,7 +41,7 @@ public class ComboBox extends LinearLayout
 		_button.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				// Prevent last focus change -> it happens that both event handlers (the OnFocusChanged and the OnClick
 				// are called in the order OnClick before OnFocusChanged which will show the Dropdown immediately again.

@@ -16,13 +16,13 @@ public class CustomAutoCompleteTextView extends AutoCompleteTextView{
         mComboBox = aCombo;
         try
         {
-            Field edit = AutoCompleteTextView.class.getDeclaredField("mPopup");
-            edit.setAccessible(true);
-            Object any = edit.get(this);
+            Field popupField = AutoCompleteTextView.class.getDeclaredField("mPopup");
+            popupField.setAccessible(true);
+            Object popup = popupField.get(this);
             // Some time it is
-            if (any instanceof PopupWindow)
+            if (popup instanceof PopupWindow)
             {
-                ((PopupWindow)any).setOnDismissListener(new PopupWindow.OnDismissListener()
+                ((PopupWindow)popup).setOnDismissListener(new PopupWindow.OnDismissListener()
                 {
                     @Override
                     public void onDismiss()
@@ -34,7 +34,7 @@ public class CustomAutoCompleteTextView extends AutoCompleteTextView{
             // Another is
             else
             {
-                ((ListPopupWindow)any).setOnDismissListener(new PopupWindow.OnDismissListener()
+                ((ListPopupWindow)popup).setOnDismissListener(new PopupWindow.OnDismissListener()
                 {
                     @Override
                     public void onDismiss()
